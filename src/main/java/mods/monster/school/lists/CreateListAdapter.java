@@ -1,0 +1,71 @@
+package mods.monster.school.lists;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import mods.monster.school.R;
+
+/**
+ * Shows RModel rows; the list is held by reference, so changes to it need a notify call on this
+ * adapter.
+ */
+public class CreateListAdapter extends RecyclerView.Adapter<WholeListsHolder> {
+
+    ArrayList<DuDurModel.RModel> recyclerModelList;
+    Context context;
+    TwoMethodsInterfaceListener TwoMethodsInterfaceListener;
+
+    public CreateListAdapter(Context context, ArrayList<DuDurModel.RModel> recyclerModelList, TwoMethodsInterfaceListener twoMethodsInterfaceListener) {
+        this.context = context;
+        this.recyclerModelList = recyclerModelList;
+        TwoMethodsInterfaceListener = twoMethodsInterfaceListener;
+    }
+
+    @NonNull
+    @Override
+    public WholeListsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflated with the parent for layout params but not attached; RecyclerView attaches it.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.line_item, parent, false);
+        // внедряем один интерфейс в другой
+        return new WholeListsHolder(view, TwoMethodsInterfaceListener);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull WholeListsHolder holder, int position) {
+        // Any failure, such as a missing asset, is only logged, and the recycled row keeps
+        // whatever it showed before.
+        try {
+            holder.pinName.setText(recyclerModelList.get(position).getPinNameInRModel());
+            holder.pinDescription.setText(recyclerModelList.get(position).getPinDescrInRModel());
+            // Row images are read from the assets "flowers" folder on every bind.
+            InputStream inputStream = context.getAssets().open("flowers/" + recyclerModelList.get(position).getPinRoundedImgInRModel());
+            Drawable drawable = Drawable.createFromStream(inputStream, null);
+            holder.pinLargeRoundedImage.setImageDrawable(drawable);
+            // A heart value of 0 shows brown_h; any other value shows red_h.
+            if (recyclerModelList.get(position).getPinStringsHeartInRModel() == 0) {
+                @SuppressLint("DiscouragedApi") int liHeartInt = context.getResources().getIdentifier("brown_h", "drawable", context.getPackageName());
+                holder.pinStringsHeartImage.setImageResource(liHeartInt);
+            } else {
+                @SuppressLint("DiscouragedApi") int liHeartInt = context.getResources().getIdentifier("red_h", "drawable", context.getPackageName());
+                holder.pinStringsHeartImage.setImageResource(liHeartInt);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return recyclerModelList.size();
+    }
+}

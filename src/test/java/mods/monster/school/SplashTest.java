@@ -1,21 +1,36 @@
 package mods.monster.school;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.vending.billing.BillingServiceStandIn;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -33,16 +48,114 @@ public class SplashTest {
         return activity;
     }
 
+    /** Runs the main looper until the condition holds, while background work (billing, Glide) goes on. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Launches with the billing stand-in and waits until billing has answered. */
+    static AppCompatActivity launchWithBilling() throws Exception {
+        AppCompatActivity activity = launch();
+        View curtain = activity.findViewById(R.id.zanaveska);
+        idleUntil(() -> activity.isFinishing() || curtain.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    static int rows(Activity activity) {
+        return (int) DatabaseUtils.queryNumEntries(new DatabaseH(activity).getReadableDatabase(), DatabaseH.MINES_DB_NAME);
+    }
+
     @Test
     public void startShowsVideoFragmentAndSubscribeArt() throws Exception {
         AppCompatActivity activity = launch();
         assertTrue(activity instanceof sandwich);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.uiop) instanceof VideoFragment);
         ImageView button = activity.findViewById(R.id.gifbutton1);
-        for (int i = 0; i < 50 && button.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(button.getDrawable());
+        idleUntil(() -> button.getDrawable() != null);
+    }
+
+    @Test
+    public void withoutBillingServiceSubscribeShowsBillNs() throws Exception {
+        AppCompatActivity activity = launch();
+        activity.findViewById(R.id.gifbuttoncontanier).performClick();
+        assertEquals(activity.getString(R.string.bill_ns), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.zanaveska).getVisibility());
+    }
+
+    @Test
+    public void unpaidShowsVideoAndPriceOffer() throws Exception {
+        BillingServiceStandIn.install(RuntimeEnvironment.getApplication());
+        AppCompatActivity activity = launchWithBilling();
+        assertEquals("android.resource://mods.monster.school/" + R.raw.monster,
+                shadowOf((android.widget.VideoView) activity.findViewById(R.id.vidospizdos)).getVideoURIString());
+        assertEquals(activity.getString(R.string.shorttext1) + "$2.99", text(activity, R.id.podpisota1));
+        assertEquals(activity.getString(R.string.texy1) + "$2.99" + activity.getString(R.string.texy2) + "$2.99"
+                + activity.getString(R.string.texy3), text(activity, R.id.podpisota2));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutListingDetailsZanochStandsInForThePrice() throws Exception {
+        BillingServiceStandIn.install(RuntimeEnvironment.getApplication()).catalogue.clear();
+        AppCompatActivity activity = launchWithBilling();
+        assertEquals(activity.getString(R.string.shorttext1) + activity.getString(R.string.zanoch), text(activity, R.id.podpisota1));
+    }
+
+    @Test
+    public void subscribeStartsPurchaseScreenAndABadSignatureShowsBillNs() throws Exception {
+        BillingServiceStandIn.install(RuntimeEnvironment.getApplication());
+        AppCompatActivity activity = launchWithBilling();
+        activity.findViewById(R.id.gifbuttoncontanier).performClick();
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        assertNotNull(request);
+        request.send();
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BillingServiceStandIn.PURCHASE, screen.getAction());
+        assertEquals("best_modmap", screen.getStringExtra("productId"));
+
+        Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", new JSONObject().put("productId", "best_modmap")
+                        .put("purchaseToken", "t").put("autoRenewing", true).toString())
+                .putExtra("INAPP_DATA_SIGNATURE", "bm90IGEgc2lnbmF0dXJl");
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, result);
+        assertEquals(activity.getString(R.string.bill_ns), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void subscribedSkipsPaywallSeedsOnceAndOpensSalmon() throws Exception {
+        BillingServiceStandIn.install(RuntimeEnvironment.getApplication()).addOwnedSubscription("best_modmap");
+        AppCompatActivity activity = launchWithBilling();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.uiop));
+        assertEquals(3, rows(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertEquals(salmon.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppCompatActivity second = launchWithBilling();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(second.isFinishing());
+        assertEquals(3, rows(second));
+    }
+
+    @Test
+    public void policyLinksOpenTheirUrls() throws Exception {
+        AppCompatActivity activity = launch();
+        activity.findViewById(R.id.pptlink).performClick();
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.toclink).performClick();
+        Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals(activity.getString(R.string.fhfjdf_privpolicy), policy.getDataString());
+        assertEquals(Intent.ACTION_VIEW, terms.getAction());
+        assertEquals(activity.getString(R.string.fgdjdjs_trmsfuse), terms.getDataString());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -149,10 +149,8 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
         OutputStream outputS;
         final File dirFile= new File(getActivity().getFilesDir(), "");
         final File fileToInstall=new File(dirFile.getPath(),importedPackName);
-        // Must name the same directory as getFilesDir(), since the copy is written here but the
-        // URI below is built from fileToInstall.
-        String fullSdCardPath="/data/data/"+getActivity().getPackageName()+"/files/";
-        outputS=new FileOutputStream(fullSdCardPath+importedPackName);
+        // The copy is written to fileToInstall, the file that the URI below points at.
+        outputS=new FileOutputStream(fileToInstall);
         byte buf[]=new byte[1024];
         int len;
         inputS=getActivity().getAssets().open(DatabaseH.MODS_FOLDER_NAME+importedPackName);

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -90,8 +95,14 @@ public class SplashTest {
     public void unpaidShowsVideoAndPriceOffer() throws Exception {
         BillingServiceStandIn.install(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = launchWithBilling();
-        assertEquals("android.resource://mods.monster.school/" + R.raw.monster,
-                shadowOf((android.widget.VideoView) activity.findViewById(R.id.vidospizdos)).getVideoURIString());
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.vidospizdos));
+        assertEquals("android.resource://mods.monster.school/" + R.raw.monster, video.getVideoURIString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("monster"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("monster");
+        player.prepare();
+        video.getOnPreparedListener().onPrepared(player);
+        assertTrue(player.isLooping() && player.isPlaying());
         assertEquals(activity.getString(R.string.shorttext1) + "$2.99", text(activity, R.id.podpisota1));
         assertEquals(activity.getString(R.string.texy1) + "$2.99" + activity.getString(R.string.texy2) + "$2.99"
                 + activity.getString(R.string.texy3), text(activity, R.id.podpisota2));

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,11 +97,7 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
         Bundle result = response(OK);
         result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(owned.keySet()));
         result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(owned.values()));
-        ArrayList<String> signatures = new ArrayList<>();
-        for (int i = 0; i < owned.size(); i++) {
-            signatures.add("");
-        }
-        result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+        result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Collections.nCopies(owned.size(), "")));
         return result;
     }
 

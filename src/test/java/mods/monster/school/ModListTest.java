@@ -2,7 +2,6 @@ package mods.monster.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -121,20 +120,13 @@ public class ModListTest {
     public void rowImageOpensDetailOfThatModFromEitherTab() throws Exception {
         salmon activity = openSalmon();
         JSONArray mods = mods(activity);
-        row(activity, 2).findViewById(R.id.li_large_rounded_image).performClick();
-        assertEquals(mods.getJSONObject(2).getString("psp78dt3"), detailName(activity));
+        assertNotNull(DetailTest.openDetail(activity, 2));
+        assertEquals(mods.getJSONObject(2).getString("psp78dt3"), SplashTest.text(activity, R.id.text_name));
 
         activity.startFragment(0);
         row(activity, 2).findViewById(R.id.li_heart_image_lines).performClick();
         activity.findViewById(R.id.ma_fav_button).performClick();
-        row(activity, 0).findViewById(R.id.li_large_rounded_image).performClick();
-        assertEquals(mods.getJSONObject(2).getString("psp78dt3"), detailName(activity));
-    }
-
-    static String detailName(salmon activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DatabaseH.NAME_OF_THE_ITEM_IMAGE)
-                instanceof ModInstallAndLargeImageViewFragment);
-        return ((TextView) activity.findViewById(R.id.text_name)).getText().toString();
+        assertNotNull(DetailTest.openDetail(activity, 0));
+        assertEquals(mods.getJSONObject(2).getString("psp78dt3"), SplashTest.text(activity, R.id.text_name));
     }
 }

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.vending.billing.BillingServiceStandIn;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -143,12 +142,10 @@ public class SplashTest {
         AppCompatActivity activity = launchWithBilling();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.uiop));
         assertEquals(3, rows(activity));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
         assertEquals(salmon.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AppCompatActivity second = launchWithBilling();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(second.isFinishing());
         assertEquals(3, rows(second));
     }

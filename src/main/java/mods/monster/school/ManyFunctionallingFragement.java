@@ -49,6 +49,12 @@ public class ManyFunctionallingFragement extends Fragment implements TwoMethodsI
         createQuerry();
         return view;
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+        dbSqLite.close();
+    }
     private void createQuerry(){
         cursor=dbSqLite.query(DatabaseH.MINES_DB_NAME,null,null,null,null,null,null);
         int header_of_the_item=cursor.getColumnIndex(DatabaseH.HEADER_OF_THE_ITEM);

@@ -71,6 +71,7 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
                 InputStream is=assetManager.open(DatabaseH.MODS_FOLDER_NAME+cursor.getString(cursor.getColumnIndex(DatabaseH.NAME_OF_THE_ITEM_IMAGE)));
                 Drawable d=Drawable.createFromStream(is,null);
                 fragmentLinesListBinding.imageLarge.setImageDrawable(d);
+                is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -122,6 +123,12 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
             }
         });
         return view;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+        dbSqLite.close();
     }
     private boolean check(){
         return ActivityCompat.checkSelfPermission(getContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED

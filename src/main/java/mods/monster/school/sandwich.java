@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class sandwich extends AppCompatActivity {
 
         ProgressBar loadingBar = findViewById(R.id.loading);
         // Drives the bar's "progress" property from 0 to 100, slowing towards the end.
-        anim = ObjectAnimator.ofArgb(loadingBar, "progress", new int[]{0, 100} );
+        anim = ObjectAnimator.ofInt(loadingBar, "progress", new int[]{0, 100} );
         anim.setDuration(3000);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.addListener(new Animator.AnimatorListener() {
@@ -108,11 +109,16 @@ public class sandwich extends AppCompatActivity {
     }
 
     /**
-     * Only checks that the file exists; a partly filled database counts as created.
+     * True once the database file holds rows; an empty table, left when seeding failed, counts as
+     * not created.
      */
     private static boolean ifDbCreated(Context context) {
         File file = context.getDatabasePath("dbformods.db");
-        return file.exists();
+        if (!file.exists()) return false;
+        DatabaseH db = new DatabaseH(context);
+        long rows = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), DatabaseH.MINES_DB_NAME);
+        db.close();
+        return rows > 0;
     }
 
     /**
@@ -161,21 +167,27 @@ public class sandwich extends AppCompatActivity {
                 // carries over between rows.
                 ContentValues values = new ContentValues();
                 SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
-                for (int i = 0; i < jA.length(); i++) {
-                    // Stores the JSON index, so rows are numbered 0 to n-1 in file order.
-                    values.put("posOfMod", i);
-                    values.put("psp78dt3", jA.getJSONObject(i).getString("psp78dt3"));
-                    values.put("psp78dd4", jA.getJSONObject(i).getString("psp78dd4"));
-                    values.put("psp78di1", jA.getJSONObject(i).getString("psp78di1"));
-                    values.put("psp78df2", jA.getJSONObject(i).getString("psp78df2"));
-                    values.put("ifItHasTheHeart", 0); // default value for heart is "0"
-                    values.put("psp78d_sb", jA.getJSONObject(i).getString("psp78d_sb"));
-                    sqLiteDatabase.insert("dbformods", null, values);
+                // One transaction: an error inside the loop rolls back the rows already inserted.
+                sqLiteDatabase.beginTransaction();
+                try {
+                    for (int i = 0; i < jA.length(); i++) {
+                        // Stores the JSON index, so rows are numbered 0 to n-1 in file order.
+                        values.put("posOfMod", i);
+                        values.put("psp78dt3", jA.getJSONObject(i).getString("psp78dt3"));
+                        values.put("psp78dd4", jA.getJSONObject(i).getString("psp78dd4"));
+                        values.put("psp78di1", jA.getJSONObject(i).getString("psp78di1"));
+                        values.put("psp78df2", jA.getJSONObject(i).getString("psp78df2"));
+                        values.put("ifItHasTheHeart", 0); // default value for heart is "0"
+                        values.put("psp78d_sb", jA.getJSONObject(i).getString("psp78d_sb"));
+                        sqLiteDatabase.insert("dbformods", null, values);
+                    }
+                    sqLiteDatabase.setTransactionSuccessful();
+                } finally {
+                    sqLiteDatabase.endTransaction();
                 }
             }
         } catch (IOException | JSONException e) {
-            // An error inside the loop keeps the rows already inserted, and the database file then
-            // exists, so later launches skip seeding.
+            // The table is left empty, so the next launch seeds again.
             e.printStackTrace();
         }
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.database.DatabaseUtils;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -22,6 +23,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.vending.billing.BillingServiceStandIn;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -30,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +157,32 @@ public class SplashTest {
         AppCompatActivity second = launchWithBilling();
         assertTrue(second.isFinishing());
         assertEquals(3, rows(second));
+    }
+
+    /** Hands out a JSON asset whose second row misses its keys while broken is set. */
+    @Implements(AssetManager.class)
+    public static class ShadowBrokenJson extends ShadowArscAssetManager14 {
+        static boolean broken;
+        @RealObject AssetManager real;
+
+        @Implementation
+        protected InputStream open(String fileName) throws IOException {
+            if (broken && fileName.endsWith("json")) {
+                return new ByteArrayInputStream(("[{\"psp78d_list\":[{\"psp78dt3\":\"a\",\"psp78dd4\":\"b\","
+                        + "\"psp78di1\":\"mod1.png\",\"psp78df2\":\"mod1.mcaddon\",\"psp78d_sb\":\"c\"},{}]}]").getBytes());
+            }
+            return real.open(fileName, AssetManager.ACCESS_STREAMING);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBrokenJson.class)
+    public void aFailedFirstSeedingIsDoneAgainOnTheNextLaunch() throws Exception {
+        BillingServiceStandIn.install(RuntimeEnvironment.getApplication()).addOwnedSubscription("best_modmap");
+        ShadowBrokenJson.broken = true;
+        launchWithBilling();
+        ShadowBrokenJson.broken = false;
+        assertEquals(3, rows(launchWithBilling()));
     }
 
     @Test

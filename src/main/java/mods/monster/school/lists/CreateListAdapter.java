@@ -42,15 +42,11 @@ public class CreateListAdapter extends RecyclerView.Adapter<WholeListsHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull WholeListsHolder holder, int position) {
-        // Any failure, such as a missing asset, is only logged, and the recycled row keeps
-        // whatever it showed before.
+        // Any failure, such as a missing asset, is only logged; the image, read last, is then
+        // cleared, so a recycled row shows no picture of the row before.
         try {
             holder.pinName.setText(recyclerModelList.get(position).getPinNameInRModel());
             holder.pinDescription.setText(recyclerModelList.get(position).getPinDescrInRModel());
-            // Row images are read from the assets "flowers" folder on every bind.
-            InputStream inputStream = context.getAssets().open("flowers/" + recyclerModelList.get(position).getPinRoundedImgInRModel());
-            Drawable drawable = Drawable.createFromStream(inputStream, null);
-            holder.pinLargeRoundedImage.setImageDrawable(drawable);
             // A heart value of 0 shows brown_h; any other value shows red_h.
             if (recyclerModelList.get(position).getPinStringsHeartInRModel() == 0) {
                 @SuppressLint("DiscouragedApi") int liHeartInt = context.getResources().getIdentifier("brown_h", "drawable", context.getPackageName());
@@ -59,7 +55,13 @@ public class CreateListAdapter extends RecyclerView.Adapter<WholeListsHolder> {
                 @SuppressLint("DiscouragedApi") int liHeartInt = context.getResources().getIdentifier("red_h", "drawable", context.getPackageName());
                 holder.pinStringsHeartImage.setImageResource(liHeartInt);
             }
+            // Row images are read from the assets "flowers" folder on every bind.
+            InputStream inputStream = context.getAssets().open("flowers/" + recyclerModelList.get(position).getPinRoundedImgInRModel());
+            Drawable drawable = Drawable.createFromStream(inputStream, null);
+            holder.pinLargeRoundedImage.setImageDrawable(drawable);
+            inputStream.close();
         } catch (Exception e) {
+            holder.pinLargeRoundedImage.setImageDrawable(null);
             e.printStackTrace();
         }
     }

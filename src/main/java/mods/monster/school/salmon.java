@@ -59,7 +59,7 @@ public class salmon extends AppCompatActivity {
      * startedFragment.
      */
     public void startFragment(int pos){
-        Fragment f=new ManyFunctionallingFragement();
+        Fragment f=new ModListFragment();
         FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragments_in_main_activity,f);
         Bundle bundle=new Bundle();

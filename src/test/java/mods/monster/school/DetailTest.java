@@ -97,7 +97,7 @@ public class DetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(DatabaseH.NAME_OF_THE_ITEM_IMAGE));
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fragments_in_main_activity);
-        assertEquals(tab, ((ManyFunctionallingFragement) list).startedFragment);
+        assertEquals(tab, ((ModListFragment) list).startedFragment);
     }
 
     /** Opens the detail of the first mod, grants the storage permissions it asks for, and presses download twice. */

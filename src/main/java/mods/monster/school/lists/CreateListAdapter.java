@@ -19,29 +19,29 @@ import mods.monster.school.R;
  * Shows RModel rows; the list is held by reference, so changes to it need a notify call on this
  * adapter.
  */
-public class CreateListAdapter extends RecyclerView.Adapter<WholeListsHolder> {
+public class CreateListAdapter extends RecyclerView.Adapter<LineHolder> {
 
-    ArrayList<DuDurModel.RModel> recyclerModelList;
+    ArrayList<ModListModel.RModel> recyclerModelList;
     Context context;
-    TwoMethodsInterfaceListener TwoMethodsInterfaceListener;
+    LineClickListener lineClickListener;
 
-    public CreateListAdapter(Context context, ArrayList<DuDurModel.RModel> recyclerModelList, TwoMethodsInterfaceListener twoMethodsInterfaceListener) {
+    public CreateListAdapter(Context context, ArrayList<ModListModel.RModel> recyclerModelList, LineClickListener lineClickListener) {
         this.context = context;
         this.recyclerModelList = recyclerModelList;
-        TwoMethodsInterfaceListener = twoMethodsInterfaceListener;
+        this.lineClickListener = lineClickListener;
     }
 
     @NonNull
     @Override
-    public WholeListsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public LineHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with the parent for layout params but not attached; RecyclerView attaches it.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.line_item, parent, false);
         // внедряем один интерфейс в другой
-        return new WholeListsHolder(view, TwoMethodsInterfaceListener);
+        return new LineHolder(view, lineClickListener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WholeListsHolder holder, int position) {
+    public void onBindViewHolder(@NonNull LineHolder holder, int position) {
         // Any failure, such as a missing asset, is only logged; the image, read last, is then
         // cleared, so a recycled row shows no picture of the row before.
         try {

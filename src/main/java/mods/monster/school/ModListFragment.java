@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import mods.monster.school.lists.CreateListAdapter;
-import mods.monster.school.lists.DuDurModel;
-import mods.monster.school.lists.TwoMethodsInterfaceListener;
+import mods.monster.school.lists.LineClickListener;
+import mods.monster.school.lists.ModListModel;
 
 /**
  * Lists rows from the table: every row when startedFragment is 0, only favorites when it is 1.
  */
-public class ManyFunctionallingFragement extends Fragment implements TwoMethodsInterfaceListener {
+public class ModListFragment extends Fragment implements LineClickListener {
     private SQLiteDatabase dbSqLite;
     private Cursor cursor;
     CreateListAdapter createListAdapter;
     int startedFragment=0;
-    private ArrayList<DuDurModel.RModel> rModels=new ArrayList<>();
+    private ArrayList<ModListModel.RModel> rModels=new ArrayList<>();
     //database row positions of the items shown in favorites mode
     ArrayList<Integer> count=new ArrayList<>();
 
@@ -67,7 +67,7 @@ public class ManyFunctionallingFragement extends Fragment implements TwoMethodsI
         while (cursor.moveToNext()){
             if(startedFragment==1){
                 if(cursor.getInt(favorites)==1) {
-                    DuDurModel.RModel model = new DuDurModel.RModel();
+                    ModListModel.RModel model = new ModListModel.RModel();
                     model.setPinNameInRModel(cursor.getString(header_of_the_item));
                     model.setPinDescrInRModel(cursor.getString(description_of_the_item));
                     model.setPinRoundedImgInRModel(cursor.getString(image_name_of_the_item));
@@ -77,7 +77,7 @@ public class ManyFunctionallingFragement extends Fragment implements TwoMethodsI
                 }
                 index++;
             }else {
-                DuDurModel.RModel model = new DuDurModel.RModel();
+                ModListModel.RModel model = new ModListModel.RModel();
                 model.setPinNameInRModel(cursor.getString(header_of_the_item));
                 model.setPinDescrInRModel(cursor.getString(description_of_the_item));
                 model.setPinRoundedImgInRModel(cursor.getString(image_name_of_the_item));

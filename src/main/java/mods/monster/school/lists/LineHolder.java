@@ -13,7 +13,7 @@ import mods.monster.school.R;
  * Row views for CreateListAdapter; taps go to the listener passed to the constructor, not to this
  * holder's own methods.
  */
-public class WholeListsHolder extends RecyclerView.ViewHolder implements TwoMethodsInterfaceListener {
+public class LineHolder extends RecyclerView.ViewHolder implements LineClickListener {
 
         TextView pinName;
         TextView pinDescription;
@@ -30,7 +30,7 @@ public class WholeListsHolder extends RecyclerView.ViewHolder implements TwoMeth
     public void auxiliaryClick(int position) {
         // вспомогательный метод
     }
-    public WholeListsHolder(@NonNull View itemView, TwoMethodsInterfaceListener twoMethodsInterfaceListener) {
+    public LineHolder(@NonNull View itemView, LineClickListener lineClickListener) {
         super(itemView);
         /* Обязательно itemView.findViewById() - to define, without it error (необходимо определить)
         * Проще говоря, тут мы связываем переменные, с существующими локальными view*/
@@ -44,12 +44,12 @@ public class WholeListsHolder extends RecyclerView.ViewHolder implements TwoMeth
             @Override
             public void onClick(View v) {
                 // With a null listener, taps are ignored.
-                if (twoMethodsInterfaceListener != null) {
+                if (lineClickListener != null) {
                     int position = getAdapterPosition();
                     // NO_POSITION means the row is being removed or its layout is still pending,
                     // so the tap is dropped.
                     if (position != RecyclerView.NO_POSITION) {
-                        twoMethodsInterfaceListener.mainClick(position);
+                        lineClickListener.mainClick(position);
                     }
                 }
             }
@@ -58,10 +58,10 @@ public class WholeListsHolder extends RecyclerView.ViewHolder implements TwoMeth
         pinStringsHeartImage.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (twoMethodsInterfaceListener != null) {
+            if (lineClickListener != null) {
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
-                    twoMethodsInterfaceListener.auxiliaryClick(position);
+                    lineClickListener.auxiliaryClick(position);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package mods.monster.school.lists;
 
-public class DuDurModel {
+public class ModListModel {
     /**
      * One list row: name, description, image file name under assets "flowers", and a heart value.
      */

@@ -43,22 +43,22 @@ class VideoFragment : Fragment(R.layout.pisos), BillingProcessor.IBillingHandler
         
         
         
-        setButtonGifku()
-        setURLCLICKS()
+        setSubscribeButton()
+        setLinkClicks()
        
     }
     
     
-    private fun setURLCLICKS() {
-        val loh1 = view!!.findViewById<TextView>(R.id.pptlink)
-        loh1.setOnClickListener {
+    private fun setLinkClicks() {
+        val privacyPolicyLink = view!!.findViewById<TextView>(R.id.pptlink)
+        privacyPolicyLink.setOnClickListener {
             val browserIntent1 = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.fhfjdf_privpolicy)))
             browserIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(browserIntent1)
         }
     
-        val loh2 = view!!.findViewById<TextView>(R.id.toclink)
-        loh2.setOnClickListener {
+        val termsOfUseLink = view!!.findViewById<TextView>(R.id.toclink)
+        termsOfUseLink.setOnClickListener {
             val browserIntent2 =Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.fgdjdjs_trmsfuse))) .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(browserIntent2)
         }
@@ -69,12 +69,12 @@ class VideoFragment : Fragment(R.layout.pisos), BillingProcessor.IBillingHandler
     
     
     
-    private fun setButtonGifku() {
+    private fun setSubscribeButton() {
         
         Glide.with(context!!).load(R.drawable.wwe).into(view!!.findViewById<ImageView>(R.id.gifbutton1))
-        val loh4 = view!!.findViewById<RelativeLayout>(R.id.gifbuttoncontanier)
+        val subscribeButton = view!!.findViewById<RelativeLayout>(R.id.gifbuttoncontanier)
         
-        loh4!!.setOnClickListener {
+        subscribeButton.setOnClickListener {
             // The processor is only created when the billing service is available
             if (::uca.isInitialized && uca.isInitialized) {
                 uca.subscribe(requireActivity(), vasyan)
@@ -87,9 +87,9 @@ class VideoFragment : Fragment(R.layout.pisos), BillingProcessor.IBillingHandler
         
         
     }
-    private fun setvideoplayer() {
-        val zast = view!!.findViewById<LinearLayout>(R.id.zanaveska)
-        zast.visibility = View.GONE
+    private fun setVideoPlayer() {
+        val curtain = view!!.findViewById<LinearLayout>(R.id.zanaveska)
+        curtain.visibility = View.GONE
         val videoView = view!!.findViewById<VideoView>(R.id.vidospizdos)
         videoView.setVideoURI(buildUri())
         videoView.setOnPreparedListener { mediaPlayer ->
@@ -118,7 +118,7 @@ class VideoFragment : Fragment(R.layout.pisos), BillingProcessor.IBillingHandler
         } else if (uca.listOwnedSubscriptions().contains(vasyan)) {
             continueSplash()
         } else {
-            setvideoplayer()
+            setVideoPlayer()
         }
     }
     override fun onBillingError(errorCode: Int, error: Throwable?) {
@@ -134,25 +134,24 @@ class VideoFragment : Fragment(R.layout.pisos), BillingProcessor.IBillingHandler
         } else if (uca.listOwnedSubscriptions().contains(vasyan)) {
             continueSplash()
         } else {
-            setvideoplayer()
-            val hegh = uca.getSubscriptionListingDetails(vasyan)
-            setAlivePrice(hegh)
+            setVideoPlayer()
+            val skuDetails = uca.getSubscriptionListingDetails(vasyan)
+            setAlivePrice(skuDetails)
         }
     }
     /**
      * A null SkuDetails gives a null priceText, so formatPrice falls back to the zanoch string.
      */
-    private fun setAlivePrice(hegh: SkuDetails?) {
-        val poplypce = hegh?.priceText
-        formatPrice(poplypce)
+    private fun setAlivePrice(skuDetails: SkuDetails?) {
+        formatPrice(skuDetails?.priceText)
     }
-    private fun formatPrice(poplypce: String?) {
-        val tuip = getString(R.string.shorttext1) + (poplypce ?: getString(R.string.zanoch))
-        view!!.findViewById<TextView>(R.id.podpisota1).text = tuip
+    private fun formatPrice(priceText: String?) {
+        val subscriptionText = getString(R.string.shorttext1) + (priceText ?: getString(R.string.zanoch))
+        view!!.findViewById<TextView>(R.id.podpisota1).text = subscriptionText
         // The same price appears twice in this text, between texy1/texy2 and texy2/texy3.
-        val tuip2 = getString(R.string.texy1) + (poplypce ?: getString(R.string.zanoch)) + getString(R.string.texy2) + (poplypce
+        val renewalText = getString(R.string.texy1) + (priceText ?: getString(R.string.zanoch)) + getString(R.string.texy2) + (priceText
             ?: getString(R.string.zanoch)) + getString(R.string.texy3)
-        view!!.findViewById<TextView>(R.id.podpisota2).text = tuip2
+        view!!.findViewById<TextView>(R.id.podpisota2).text = renewalText
     }
     /**
      * The host activity must be sandwich, or the cast throws.

@@ -46,7 +46,7 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
     private Cursor cursor;
     private String importedPackName="";
     FragmentModInstallAndLargeImageViewFragmentBinding fragmentLinesListBinding;
-    private boolean taskTo=false;
+    private boolean downloaded=false;
     private int ifHeartIsRed=0;
     int receivedItemNumber=0;
     public static final int PERMISSION_ID=15;
@@ -88,10 +88,10 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Both storage permissions must be granted before the download step runs.
-                if (!check()) {
-                    request();
+                if (!hasStoragePermissions()) {
+                    requestStoragePermissions();
                 }else{
-                allTasksDoing();
+                downloadOrInstall();
                 }
             }
         });
@@ -130,13 +130,13 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
         cursor.close();
         dbSqLite.close();
     }
-    private boolean check(){
+    private boolean hasStoragePermissions(){
         return ActivityCompat.checkSelfPermission(getContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
             && ActivityCompat.checkSelfPermission(getContext(),Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED;
     }
-    private void request(){
-        String[] responsible={Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-        requestPermissions(responsible,PERMISSION_ID);
+    private void requestStoragePermissions(){
+        String[] permissions={Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
+        requestPermissions(permissions,PERMISSION_ID);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -147,7 +147,7 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
                 final File dirFile= new File(getActivity().getFilesDir(), "");
                 // mkdir returns false without error if the directory already exists.
                 dirFile.mkdir();
-                allTasksDoing();
+                downloadOrInstall();
             }
         }
     }
@@ -181,13 +181,13 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
-    private void allTasksDoing(){
-        // taskTo is never reset, so the first press only shows the downloading label for 2000 ms;
+    private void downloadOrInstall(){
+        // downloaded is never reset, so the first press only shows the downloading label for 2000 ms;
         // every later press, even within those 2 seconds, installs.
-        if(!taskTo) {
+        if(!downloaded) {
             Handler handler=new Handler();
             fragmentLinesListBinding.textDownload.setText(R.string.now_downloading_text);
-            taskTo=true;
+            downloaded=true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -35,10 +35,10 @@ public class ModListFragment extends Fragment implements LineClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fragment_many_functionalling, container, false);
 
-        RecyclerView list_of_r_line=view.findViewById(R.id.fmf_list_lines);
-        list_of_r_line.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView listOfLines=view.findViewById(R.id.fmf_list_lines);
+        listOfLines.setLayoutManager(new LinearLayoutManager(getContext()));
         createListAdapter=new CreateListAdapter(getContext(),rModels,this);
-        list_of_r_line.setAdapter(createListAdapter);
+        listOfLines.setAdapter(createListAdapter);
 
         dbSqLite=new DatabaseH(getActivity()).getWritableDatabase();
         Bundle bundle=getArguments();
@@ -46,7 +46,7 @@ public class ModListFragment extends Fragment implements LineClickListener {
             // A missing key gives 0, the all-rows mode.
             startedFragment = bundle.getInt(DatabaseH.MAIN_ARRAY_NAME);
         }
-        createQuerry();
+        createQuery();
         return view;
     }
     @Override
@@ -55,7 +55,7 @@ public class ModListFragment extends Fragment implements LineClickListener {
         cursor.close();
         dbSqLite.close();
     }
-    private void createQuerry(){
+    private void createQuery(){
         cursor=dbSqLite.query(DatabaseH.MINES_DB_NAME,null,null,null,null,null,null);
         int header_of_the_item=cursor.getColumnIndex(DatabaseH.HEADER_OF_THE_ITEM);
         int description_of_the_item=cursor.getColumnIndex(DatabaseH.DESCRIPTION_OF_THE_ITEM);

@@ -42,7 +42,7 @@ public class sandwich extends AppCompatActivity {
 
         ProgressBar loadingBar = findViewById(R.id.loading);
         // Drives the bar's "progress" property from 0 to 100, slowing towards the end.
-        anim = ObjectAnimator.ofInt(loadingBar, "progress", new int[]{0, 100} );
+        anim = ObjectAnimator.ofInt(loadingBar, "progress", 0, 100);
         anim.setDuration(3000);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.addListener(new Animator.AnimatorListener() {
@@ -113,7 +113,7 @@ public class sandwich extends AppCompatActivity {
      * not created.
      */
     private static boolean ifDbCreated(Context context) {
-        File file = context.getDatabasePath("dbformods.db");
+        File file = context.getDatabasePath(DatabaseH.MINES_DB_FILE_NAME);
         if (!file.exists()) return false;
         DatabaseH db = new DatabaseH(context);
         long rows = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), DatabaseH.MINES_DB_NAME);
@@ -160,7 +160,7 @@ public class sandwich extends AppCompatActivity {
                 // Only the first object of the top-level array is read; its "psp78d_list" array
                 // holds one entry per row.
                 JSONObject obj = new JSONArray(jsonFile).getJSONObject(0);
-                JSONArray jA = obj.getJSONArray("psp78d_list");
+                JSONArray jA = obj.getJSONArray(DatabaseH.MAIN_ARRAY_NAME);
 
                 DatabaseH db = new DatabaseH(this);
                 // One ContentValues is reused; every key is overwritten on each pass, so no value
@@ -172,14 +172,14 @@ public class sandwich extends AppCompatActivity {
                 try {
                     for (int i = 0; i < jA.length(); i++) {
                         // Stores the JSON index, so rows are numbered 0 to n-1 in file order.
-                        values.put("posOfMod", i);
-                        values.put("psp78dt3", jA.getJSONObject(i).getString("psp78dt3"));
-                        values.put("psp78dd4", jA.getJSONObject(i).getString("psp78dd4"));
-                        values.put("psp78di1", jA.getJSONObject(i).getString("psp78di1"));
-                        values.put("psp78df2", jA.getJSONObject(i).getString("psp78df2"));
-                        values.put("ifItHasTheHeart", 0); // default value for heart is "0"
-                        values.put("psp78d_sb", jA.getJSONObject(i).getString("psp78d_sb"));
-                        sqLiteDatabase.insert("dbformods", null, values);
+                        values.put(DatabaseH.POSITION_OF_THE_ITEM, i);
+                        values.put(DatabaseH.HEADER_OF_THE_ITEM, jA.getJSONObject(i).getString(DatabaseH.HEADER_OF_THE_ITEM));
+                        values.put(DatabaseH.DESCRIPTION_OF_THE_ITEM, jA.getJSONObject(i).getString(DatabaseH.DESCRIPTION_OF_THE_ITEM));
+                        values.put(DatabaseH.NAME_OF_THE_ITEM_IMAGE, jA.getJSONObject(i).getString(DatabaseH.NAME_OF_THE_ITEM_IMAGE));
+                        values.put(DatabaseH.NAME_OF_THE_ITEM_FILE, jA.getJSONObject(i).getString(DatabaseH.NAME_OF_THE_ITEM_FILE));
+                        values.put(DatabaseH.COLUMN_OF_FAVORITES, 0); // default value for heart is "0"
+                        values.put(DatabaseH.COLUMN_OF_DICH, jA.getJSONObject(i).getString(DatabaseH.COLUMN_OF_DICH));
+                        sqLiteDatabase.insert(DatabaseH.MINES_DB_NAME, null, values);
                     }
                     sqLiteDatabase.setTransactionSuccessful();
                 } finally {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import mods.monster.school.DatabaseH;
 import mods.monster.school.R;
 
 /**
@@ -56,7 +57,7 @@ public class CreateListAdapter extends RecyclerView.Adapter<LineHolder> {
                 holder.pinStringsHeartImage.setImageResource(liHeartInt);
             }
             // Row images are read from the assets "flowers" folder on every bind.
-            InputStream inputStream = context.getAssets().open("flowers/" + recyclerModelList.get(position).getPinRoundedImgInRModel());
+            InputStream inputStream = context.getAssets().open(DatabaseH.MODS_FOLDER_NAME + recyclerModelList.get(position).getPinRoundedImgInRModel());
             Drawable drawable = Drawable.createFromStream(inputStream, null);
             holder.pinLargeRoundedImage.setImageDrawable(drawable);
             inputStream.close();

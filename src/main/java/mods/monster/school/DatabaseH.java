@@ -16,7 +16,7 @@ public class DatabaseH extends SQLiteOpenHelper {
 
     public static final String MINES_DB_FILE_NAME="dbformods.db";
 
-    public static final String MINES_DB_NAME="dbformods";
+    public static final String MINES_TABLE_NAME="dbformods";
     /**
      * These constants double as Bundle keys and a fragment tag elsewhere, so renaming one changes
      * those too.
@@ -36,7 +36,7 @@ public class DatabaseH extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String q="CREATE TABLE "+ MINES_DB_NAME+" ("+POSITION_OF_THE_ITEM+" INTEGER , "+HEADER_OF_THE_ITEM+" TEXT , "+
+        String q="CREATE TABLE "+ MINES_TABLE_NAME+" ("+POSITION_OF_THE_ITEM+" INTEGER , "+HEADER_OF_THE_ITEM+" TEXT , "+
         DESCRIPTION_OF_THE_ITEM+" TEXT , "+ NAME_OF_THE_ITEM_IMAGE+" TEXT , "+ NAME_OF_THE_ITEM_FILE +" TEXT , "+COLUMN_OF_DICH+" TEXT , "
         +COLUMN_OF_FAVORITES+" INTEGER ); ";
         sqLiteDatabase.execSQL(q);

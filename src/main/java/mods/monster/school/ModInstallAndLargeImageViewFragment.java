@@ -57,7 +57,7 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
         View view=fragmentLinesListBinding.getRoot();
         Bundle bundle=getArguments();
         dbSqLite=new DatabaseH(getActivity()).getWritableDatabase();
-        cursor=dbSqLite.query(DatabaseH.MINES_DB_NAME,null,null,null,null,null,null);
+        cursor=dbSqLite.query(DatabaseH.MINES_TABLE_NAME,null,null,null,null,null,null);
         if(bundle!=null){
             // Cursor position of the row; the heart update matches it against posOfMod, so the two
             // must agree.
@@ -108,7 +108,7 @@ public class ModInstallAndLargeImageViewFragment extends Fragment {
                     fragmentLinesListBinding.buttonHeart.setImageResource(R.drawable.ic_red_activated_heart);
                     cv.put(DatabaseH.COLUMN_OF_FAVORITES,1);
                 }
-                dbSqLite.update(DatabaseH.MINES_DB_NAME,cv, DatabaseH.POSITION_OF_THE_ITEM+"= ?",
+                dbSqLite.update(DatabaseH.MINES_TABLE_NAME,cv, DatabaseH.POSITION_OF_THE_ITEM+"= ?",
                         new String[]{String.valueOf(receivedItemNumber)});
                 cursor.close();
             }

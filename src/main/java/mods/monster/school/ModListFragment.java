@@ -29,7 +29,7 @@ public class ModListFragment extends Fragment implements LineClickListener {
     int startedFragment=0;
     private ArrayList<ModListModel.RModel> rModels=new ArrayList<>();
     //database row positions of the items shown in favorites mode
-    ArrayList<Integer> count=new ArrayList<>();
+    ArrayList<Integer> favoritePositions=new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,13 +56,14 @@ public class ModListFragment extends Fragment implements LineClickListener {
         dbSqLite.close();
     }
     private void createQuery(){
-        cursor=dbSqLite.query(DatabaseH.MINES_DB_NAME,null,null,null,null,null,null);
+        cursor=dbSqLite.query(DatabaseH.MINES_TABLE_NAME,null,null,null,null,null,null);
         int header_of_the_item=cursor.getColumnIndex(DatabaseH.HEADER_OF_THE_ITEM);
         int description_of_the_item=cursor.getColumnIndex(DatabaseH.DESCRIPTION_OF_THE_ITEM);
         int image_name_of_the_item=cursor.getColumnIndex(DatabaseH.NAME_OF_THE_ITEM_IMAGE);
         int favorites=cursor.getColumnIndex(DatabaseH.COLUMN_OF_FAVORITES);
-        // index counts every cursor row, not just favorites, so count holds cursor positions.
-        // Example: favorites at rows 1 and 3 give two list items and count [1, 3].
+        // index counts every cursor row, not just favorites, so favoritePositions holds cursor
+        // positions.
+        // Example: favorites at rows 1 and 3 give two list items and favoritePositions [1, 3].
         int index=0;
         while (cursor.moveToNext()){
             if(startedFragment==1){
@@ -73,7 +74,7 @@ public class ModListFragment extends Fragment implements LineClickListener {
                     model.setPinRoundedImgInRModel(cursor.getString(image_name_of_the_item));
                     model.setPinStringsHeartInRModel(cursor.getInt(favorites));
                     rModels.add(model);
-                    count.add(index);
+                    favoritePositions.add(index);
                 }
                 index++;
             }else {
@@ -95,9 +96,9 @@ public class ModListFragment extends Fragment implements LineClickListener {
         transaction.replace(R.id.fragments_in_main_activity,f,DatabaseH.NAME_OF_THE_ITEM_IMAGE);
         Bundle bundle=new Bundle();
         if(startedFragment==1){
-            // The detail fragment moves its cursor to this row index: clicking item 1 with count
-            // [1, 3] opens row 3.
-            bundle.putInt(DatabaseH.COLUMN_OF_DICH,count.get(position));
+            // The detail fragment moves its cursor to this row index: clicking item 1 with
+            // favoritePositions [1, 3] opens row 3.
+            bundle.putInt(DatabaseH.COLUMN_OF_DICH,favoritePositions.get(position));
             bundle.putInt("from_what_frag_started_many_f_fragment", 1);
         }else {
             bundle.putInt(DatabaseH.COLUMN_OF_DICH,position);
@@ -112,13 +113,13 @@ public class ModListFragment extends Fragment implements LineClickListener {
         // posOfMod is matched against the cursor position, so each row's posOfMod must equal its
         // place in query order.
         if(startedFragment==1) {
-            cursor.moveToPosition(count.get(position));
+            cursor.moveToPosition(favoritePositions.get(position));
             rModels.remove(position);
             values.put(DatabaseH.COLUMN_OF_FAVORITES, 0);
-            // Reads count before it is removed below; swapping the two lines would update the
+            // Reads the position before it is removed below; swapping the two lines would update the
             // wrong row.
-            dbSqLite.update(DatabaseH.MINES_DB_NAME, values, DatabaseH.POSITION_OF_THE_ITEM + "= ?", new String[]{String.valueOf(count.get(position))});
-            count.remove(position);
+            dbSqLite.update(DatabaseH.MINES_TABLE_NAME, values, DatabaseH.POSITION_OF_THE_ITEM + "= ?", new String[]{String.valueOf(favoritePositions.get(position))});
+            favoritePositions.remove(position);
             // Positions after the removed item shift, hence a full refresh.
             createListAdapter.notifyDataSetChanged();
         }else {
@@ -130,7 +131,7 @@ public class ModListFragment extends Fragment implements LineClickListener {
                 rModels.get(position).setPinStringsHeartInRModel(1);
                 values.put(DatabaseH.COLUMN_OF_FAVORITES, 1);
             }
-            dbSqLite.update(DatabaseH.MINES_DB_NAME, values, DatabaseH.POSITION_OF_THE_ITEM + "= ?", new String[]{String.valueOf(position)});
+            dbSqLite.update(DatabaseH.MINES_TABLE_NAME, values, DatabaseH.POSITION_OF_THE_ITEM + "= ?", new String[]{String.valueOf(position)});
             createListAdapter.notifyItemChanged(position);
         }
     }

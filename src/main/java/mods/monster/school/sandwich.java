@@ -116,7 +116,7 @@ public class sandwich extends AppCompatActivity {
         File file = context.getDatabasePath(DatabaseH.MINES_DB_FILE_NAME);
         if (!file.exists()) return false;
         DatabaseH db = new DatabaseH(context);
-        long rows = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), DatabaseH.MINES_DB_NAME);
+        long rows = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), DatabaseH.MINES_TABLE_NAME);
         db.close();
         return rows > 0;
     }
@@ -179,7 +179,7 @@ public class sandwich extends AppCompatActivity {
                         values.put(DatabaseH.NAME_OF_THE_ITEM_FILE, jA.getJSONObject(i).getString(DatabaseH.NAME_OF_THE_ITEM_FILE));
                         values.put(DatabaseH.COLUMN_OF_FAVORITES, 0); // default value for heart is "0"
                         values.put(DatabaseH.COLUMN_OF_DICH, jA.getJSONObject(i).getString(DatabaseH.COLUMN_OF_DICH));
-                        sqLiteDatabase.insert(DatabaseH.MINES_DB_NAME, null, values);
+                        sqLiteDatabase.insert(DatabaseH.MINES_TABLE_NAME, null, values);
                     }
                     sqLiteDatabase.setTransactionSuccessful();
                 } finally {

@@ -79,7 +79,7 @@ public class SplashTest {
     }
 
     static int rows(Activity activity) {
-        return (int) DatabaseUtils.queryNumEntries(new DatabaseH(activity).getReadableDatabase(), DatabaseH.MINES_DB_NAME);
+        return (int) DatabaseUtils.queryNumEntries(new DatabaseH(activity).getReadableDatabase(), DatabaseH.MINES_TABLE_NAME);
     }
 
     @Test
